@@ -46,19 +46,19 @@ public class MessageStateHelper {
         }
 
         try {
-            if (UnicornConfig.getManager().getSessionInfo(account) != null) {
+            if (UnicornConfig.getSessionManager().getSessionInfo(account) != null) {
                 // Only status 0 triggers a send; other statuses still fall through to the history
                 // upload.
-                if (UnicornConfig.getManager().getSessionStatus(account) == 0) {
+                if (UnicornConfig.getSessionManager().getSessionStatus(account) == 0) {
                     SendMessageStateAttachment attachment = new SendMessageStateAttachment();
-                    attachment.setSessionid(String.valueOf(UnicornConfig.getManager().getSessionId(account)));
+                    attachment.setSessionid(String.valueOf(UnicornConfig.getSessionManager().getSessionId(account)));
                     MessageSender.send(attachment, account);
                 }
             } else {
                 // No session info: resolve the session id from the last message
                 IMMessage message = Unicorn.queryLastMessage();
                 if (message != null) {
-                    long sessionidByMessage = UnicornConfig.getManager().getSessionIdByMessage(message);
+                    long sessionidByMessage = UnicornConfig.getSessionManager().getSessionIdByMessage(message);
                     // A zero id means the message maps to no session, so this returns before the
                     // history upload too.
                     if (sessionidByMessage == 0) {

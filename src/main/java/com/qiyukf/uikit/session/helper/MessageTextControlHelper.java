@@ -2,7 +2,7 @@ package com.qiyukf.uikit.session.helper;
 
 import android.widget.TextView;
 
-import com.qiyukf.DisplayUtils;
+import com.qiyukf.DimenUtil;
 import com.qiyukf.module.log.base.AbsUnicornLog;
 import com.qiyukf.unicorn.UnicornConfig;
 import com.qiyukf.unicorn.api.UICustomization;
@@ -19,7 +19,7 @@ public class MessageTextControlHelper {
         // The extra is converted from dp to pixels; the multiplier 1.0 keeps the font's normal
         // line height.
         textView.setLineSpacing(
-                DisplayUtils.dpToPx(null, uiCustomization.textMsgLineSpacingExtra),
+                DimenUtil.dpToPx(null, uiCustomization.textMsgLineSpacingExtra),
                 1.0f
         );
     }
@@ -29,7 +29,7 @@ public class MessageTextControlHelper {
             return;
         }
         try {
-            UICustomization uiCustomization = UnicornConfig.getConfig().uiCustomization;
+            UICustomization uiCustomization = UnicornConfig.getOptions().uiCustomization;
             if (uiCustomization == null) {
                 return;
             }

@@ -39,7 +39,7 @@ public class ExtendInfo implements JsonBean {
      */
     public void fromJson(JSONObject json) {
         this.json = json;
-        BeanMapper.fill(this, json);
+        BeanMapper.map(this, json);
     }
 
     public String getFlowId() {

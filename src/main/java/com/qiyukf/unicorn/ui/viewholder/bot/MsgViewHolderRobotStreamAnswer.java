@@ -19,7 +19,7 @@ import com.qiyukf.ContentFormatter;
 import com.qiyukf.DimenUtil;
 import com.qiyukf.RichTextRenderer;
 import com.qiyukf.RobotQuestion;
-import com.qiyukf.RobotRequestSender;
+import com.qiyukf.MessageSender;
 import com.qiyukf.TextMeasureUtil;
 import com.qiyukf.ThemeUtil;
 import com.qiyukf.ToastUtil;
@@ -197,7 +197,7 @@ public class MsgViewHolderRobotStreamAnswer extends MsgViewHolderBase {
                             if (iterable.hasNext()) {
                                 attachment4.setEvaluationTag(currTagList.get(iterable.next()));
                             }
-                            RobotRequestSender.send(attachment4, message.getSessionId()).setCallback(new RequestCallbackWrapper<Void>() {
+                            MessageSender.send(attachment4, message.getSessionId()).setCallback(new RequestCallbackWrapper<Void>() {
                                 @Override
                                 public void onResult(int i, Void aVoid, Throwable throwable) {
                                     if (i == 200) {
@@ -389,7 +389,7 @@ public class MsgViewHolderRobotStreamAnswer extends MsgViewHolderBase {
         RobotEvaluateAttachment attachment2 = new RobotEvaluateAttachment();
         attachment2.setMsgIdClient(attachment.getMsgIdClient());
         attachment2.setEvaluation(evaluation);
-        RobotRequestSender.send(attachment2, this.message.getSessionId()).setCallback(new RequestCallbackWrapper<Void>() {
+        MessageSender.send(attachment2, this.message.getSessionId()).setCallback(new RequestCallbackWrapper<Void>() {
             @Override
             public void onResult(int i, Void aVoid, Throwable throwable) {
                 if (i == 200) {
@@ -443,7 +443,7 @@ public class MsgViewHolderRobotStreamAnswer extends MsgViewHolderBase {
         // Empty reason content is what marks this evaluation as a transfer request. The result is
         // not checked.
         attachment3.setEvaluationContent("");
-        RobotRequestSender.send(attachment3, this.message.getSessionId());
+        MessageSender.send(attachment3, this.message.getSessionId());
     }
 
     private void setText(TextView textView, String text, boolean isAnswerRichText, int answerGenerationStatus) {

@@ -121,8 +121,8 @@ public class WorkSheetTemplate extends BaseBean implements JsonBean {
             itemList.clear();
             for (int i = 0; i < formsArr.length(); i++) {
                 FormsBean formsBean = new FormsBean();
-                JSONObject formItem = JsonUtils.getJSONObject(formsArr, i);
-                BeanMapper.fromJson(formsBean, formItem);
+                JSONObject formItem = JsonUtils.getObject(formsArr, i);
+                BeanMapper.map(formsBean, formItem);
                 itemList.add(formsBean);
             }
 
@@ -134,8 +134,8 @@ public class WorkSheetTemplate extends BaseBean implements JsonBean {
                 if (relationsArr != null) {
                     for (int i = 0; i < relationsArr.length(); i++) {
                         FieldRelationsBean relationBean = new FieldRelationsBean();
-                        JSONObject relationItem = JsonUtils.getJSONObject(relationsArr, i);
-                        BeanMapper.fromJson(relationBean, relationItem);
+                        JSONObject relationItem = JsonUtils.getObject(relationsArr, i);
+                        BeanMapper.map(relationBean, relationItem);
                         fieldRelationsList.add(relationBean);
                     }
                 }
@@ -160,7 +160,7 @@ public class WorkSheetTemplate extends BaseBean implements JsonBean {
             // The array form in the JSON is tried first. The string field is parsed only when that
             // lookup gives null, so an array present in the JSON always takes precedence over the
             // string.
-            JSONArray cascadeArr = JsonUtils.getJSONArray(json, "cascadeDetails");
+            JSONArray cascadeArr = JsonUtils.getArray(json, "cascadeDetails");
             if (cascadeArr == null && !TextUtils.isEmpty(cascadeDetailsStr)) {
                 cascadeArr = JsonUtils.parseArray(cascadeDetailsStr);
             }
@@ -172,18 +172,18 @@ public class WorkSheetTemplate extends BaseBean implements JsonBean {
 
             for (int i = 0; i < cascadeArr.length(); i++) {
                 CascadeDetailBean cascadeDetail = new CascadeDetailBean();
-                JSONObject cascadeItem = JsonUtils.getJSONObject(cascadeArr, i);
-                BeanMapper.fromJson(cascadeDetail, cascadeItem);
+                JSONObject cascadeItem = JsonUtils.getObject(cascadeArr, i);
+                BeanMapper.map(cascadeDetail, cascadeItem);
 
                 // categoryItemVOS is read here because the bean mapper fills only fieldId. Without
                 // this array the detail is still added, with a null category list.
-                JSONArray categoryArr = JsonUtils.getJSONArray(cascadeItem, "categoryItemVOS");
+                JSONArray categoryArr = JsonUtils.getArray(cascadeItem, "categoryItemVOS");
                 if (categoryArr != null) {
                     List<CategoryItemBean> categoryList = new ArrayList<>();
                     for (int j = 0; j < categoryArr.length(); j++) {
                         CategoryItemBean categoryItem = new CategoryItemBean();
-                        JSONObject categoryJson = JsonUtils.getJSONObject(categoryArr, j);
-                        BeanMapper.fromJson(categoryItem, categoryJson);
+                        JSONObject categoryJson = JsonUtils.getObject(categoryArr, j);
+                        BeanMapper.map(categoryItem, categoryJson);
                         // Children are attached before the item joins the list, so every item in
                         // the list already has its full subtree.
                         parseCategoryItemChildren(categoryItem, categoryJson);
@@ -206,7 +206,7 @@ public class WorkSheetTemplate extends BaseBean implements JsonBean {
      */
     private void parseCategoryItemChildren(CategoryItemBean categoryItem, JSONObject parentJson) {
         try {
-            JSONArray childrenArr = JsonUtils.getJSONArray(parentJson, "children");
+            JSONArray childrenArr = JsonUtils.getArray(parentJson, "children");
             if (childrenArr == null || childrenArr.length() == 0) {
                 return;
             }
@@ -214,8 +214,8 @@ public class WorkSheetTemplate extends BaseBean implements JsonBean {
             List<CategoryItemBean> childrenList = new ArrayList<>();
             for (int i = 0; i < childrenArr.length(); i++) {
                 CategoryItemBean childItem = new CategoryItemBean();
-                JSONObject childJson = JsonUtils.getJSONObject(childrenArr, i);
-                BeanMapper.fromJson(childItem, childJson);
+                JSONObject childJson = JsonUtils.getObject(childrenArr, i);
+                BeanMapper.map(childItem, childJson);
                 parseCategoryItemChildren(childItem, childJson);
                 childrenList.add(childItem);
             }

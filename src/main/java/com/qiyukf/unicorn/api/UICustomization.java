@@ -1,0 +1,16 @@
+package com.qiyukf.unicorn.api;
+
+/**
+ * How the chat UI looks; a zero value keeps the default.
+ */
+public class UICustomization {
+
+    /** Text message size in sp. */
+    public float textMsgSize;
+
+    /** Extra line spacing of text messages in dp. */
+    public float textMsgLineSpacingExtra;
+
+    /** Link colour in received messages, as a colour int. */
+    public int hyperLinkColorLeft;
+}
