@@ -10,7 +10,7 @@ public class InvocationFuture<T> {
         this.callback = callback;
     }
 
-    void answer(int code, T result) {
+    public void answer(int code, T result) {
         if (callback == null) {
             return;
         }
