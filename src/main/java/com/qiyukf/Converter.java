@@ -1,0 +1,5 @@
+package com.qiyukf;
+
+public interface Converter<F, T> {
+    T convert(F from);
+}
