@@ -67,6 +67,7 @@ public class MsgViewHolderRobotStreamAnswer extends MsgViewHolderBase {
     private LinearLayout ysfRobotStreamProgressLayout;
     private TextView ysfRobotStartAnswerLoadingText;
     private ClickMovementMethod mClickMovementMethod;
+    private TextWatcher reasonWatcher;
     private static final int STREAM_USEFUL = 2;
     private static final int STREAM_USELESS = 3;
     // 用于标签的布局展示
@@ -220,7 +221,10 @@ public class MsgViewHolderRobotStreamAnswer extends MsgViewHolderBase {
                     }
                 });
 
-                tvStreamContent.addTextChangedListener(new TextWatcher() {
+                // The watcher of the previous bind is dropped, so a reused view writes the draft
+                // into the bound message's attachment only.
+                tvStreamContent.removeTextChangedListener(reasonWatcher);
+                reasonWatcher = new TextWatcher() {
                     @Override
                     public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 
@@ -239,7 +243,8 @@ public class MsgViewHolderRobotStreamAnswer extends MsgViewHolderBase {
                         attachment.getQuestionAnswer().setEvaluationContent(content);
                         setSubmitTextColor(!content.isEmpty() || ysfRobotStreamTagLayout.getSelectedList().size() > 0);
                     }
-                });
+                };
+                tvStreamContent.addTextChangedListener(reasonWatcher);
 
             } else {
                 streamLayout.setVisibility(View.GONE);

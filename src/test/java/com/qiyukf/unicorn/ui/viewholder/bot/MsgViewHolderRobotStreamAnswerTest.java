@@ -2,6 +2,7 @@ package com.qiyukf.unicorn.ui.viewholder.bot;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -37,6 +38,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
@@ -46,6 +48,7 @@ public class MsgViewHolderRobotStreamAnswerTest {
     private final MsgService msgService = NIMClient.getService(MsgService.class);
     private Activity activity;
     private ListView list;
+    private List<IMMessage> messages;
 
     private static RobotStreamAnswerAttachment answer(String content, String more) throws Exception {
         RobotStreamAnswerAttachment attachment = new RobotStreamAnswerAttachment();
@@ -65,7 +68,7 @@ public class MsgViewHolderRobotStreamAnswerTest {
         UnicornConfig.getSessionManager().onSessionUpdate(account, 7, SessionManager.STATUS_SERVING);
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         list = new ListView(activity);
-        List<IMMessage> messages = Collections.singletonList(new IMMessage(account, attachment, true));
+        messages = new ArrayList<>(Collections.singletonList(new IMMessage(account, attachment, true)));
         list.setAdapter(new MsgAdapter(activity, messages));
         activity.setContentView(list);
         idle();
@@ -193,5 +196,16 @@ public class MsgViewHolderRobotStreamAnswerTest {
         }
         assertEquals(activity.getString(R.string.ysf_network_error), ShadowToast.getTextOfLatestToast());
         assertEquals(1, attachment.getQuestionAnswer().getEvaluation());
+    }
+
+    @Test
+    public void reusedRowWritesTheReasonIntoItsOwnMessageOnly() throws Exception {
+        RobotStreamAnswerAttachment first = answer("One", "");
+        show("reuse", first);
+        RobotStreamAnswerAttachment second = answer("Two", "");
+        messages.set(0, new IMMessage("reuse", second, true));
+        ((EditText) rebind().findViewById(R.id.ysf_robot_stream_content)).setText("draft");
+        assertEquals("draft", second.getQuestionAnswer().getEvaluationContent());
+        assertNull(first.getQuestionAnswer().getEvaluationContent());
     }
 }
