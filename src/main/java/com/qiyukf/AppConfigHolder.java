@@ -54,15 +54,11 @@ public class AppConfigHolder {
      * Colours as "#RRGGBB" strings.
      */
     public static class ThemeConfig {
-        private String mainColor = "#337EFF";
+        private final String mainColor = "#337EFF";
         private final ContentStyle contentStyle = new ContentStyle();
 
         public String getMainColor() {
             return mainColor;
-        }
-
-        public void setMainColor(String mainColor) {
-            this.mainColor = mainColor;
         }
 
         public ContentStyle getContentStyle() {
