@@ -52,14 +52,14 @@ public class WebApiServer {
         route("/webapi/emoji/emojiPackage/map", true, p -> result(app.getJSONArray("emojiPackages")));
         route("/webapi/sdk/setting", true, p -> result(app.getJSONObject("companySetting")));
         route("/webapi/openplatform/pre/inquiry/form/get", true, this::preInquiryForm);
-        route("/webapi/user/getPreSessionInfo", true, p -> result(app.getJSONObject("preSession")));
+        route("/webapi/user/getPreSessionInfo", true, p -> forUser(p, app.getJSONObject("preSession")));
         route("/webapi/user/getLeaveCustomfield", true, p -> {
             JSONArray fields = app.getJSONObject("leaveFields").optJSONArray(p.get("groupid"));
             return result(fields != null ? fields : new JSONArray());
         });
         route("/webapi/user/video/protocol/check.action", true,
                 p -> result(new JSONObject().putOpt("protocolUrl", app.optString("videoProtocolUrl", null))));
-        route("/webapi/sdk/user/message/history", true, p -> result(app.getJSONArray("unreadHistory")));
+        route("/webapi/sdk/user/message/history", true, p -> forUser(p, app.getJSONArray("unreadHistory")));
         route("/webapi/user/accesshistory.action", true, p -> {
             accessHistory.add(p);
             return code(200);
@@ -191,6 +191,16 @@ public class WebApiServer {
         JSONObject info = new JSONObject().put("accid", account[0]).put("token", account[1])
                 .put("push", app.getInt("push")).put("bid", app.getString("bid"));
         return code(200).put("info", info);
+    }
+
+    /**
+     * The result for a user that has logged in: the foreign id when one is given, else the device
+     * id. Any other user gets code 404.
+     */
+    private JSONObject forUser(Map<String, String> p, Object result) throws JSONException {
+        String foreignId = p.get("foreignId");
+        String userId = foreignId == null || foreignId.isEmpty() ? p.get("deviceId") : foreignId;
+        return userId != null && accounts.containsKey(userId) ? result(result) : code(404);
     }
 
     private JSONObject preInquiryForm(Map<String, String> p) throws JSONException {

@@ -51,7 +51,7 @@ public class AppConfigHolder {
     }
 
     /**
-     * Colours as "#RRGGBB" strings.
+     * Colors as "#RRGGBB" strings.
      */
     public static class ThemeConfig {
         private final String mainColor = "#337EFF";

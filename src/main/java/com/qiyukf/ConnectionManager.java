@@ -10,6 +10,7 @@ import java.io.IOException;
 import java.net.Socket;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.ThreadFactory;
 
 /**
  * The link to the link server at the "host:port" of YSFOptions.linkAddress. Messages go out in
@@ -21,10 +22,13 @@ public class ConnectionManager {
     private static final String TAG = "ConnectionManager";
     private static final ConnectionManager INSTANCE = new ConnectionManager();
 
-    private final ExecutorService executor = Executors.newSingleThreadExecutor(r -> {
-        Thread thread = new Thread(r, "ysf-link");
-        thread.setDaemon(true);
-        return thread;
+    private final ExecutorService executor = Executors.newSingleThreadExecutor(new ThreadFactory() {
+        @Override
+        public Thread newThread(Runnable r) {
+            Thread thread = new Thread(r, "ysf-link");
+            thread.setDaemon(true);
+            return thread;
+        }
     });
     private Socket socket;
     private String address;
@@ -33,26 +37,29 @@ public class ConnectionManager {
         return INSTANCE;
     }
 
-    public void send(BaseMessage message, RequestCallback<Integer> callback) {
-        executor.execute(() -> {
-            try {
-                byte[] packet = message.buildPacket().toBytes();
-                Socket link = connect();
-                DataOutputStream out = new DataOutputStream(link.getOutputStream());
-                out.writeInt(packet.length + 3);
-                out.writeByte(message.getMsgType());
-                out.writeByte(message.getSubType());
-                out.writeByte(callback != null ? 1 : 0);
-                out.write(packet);
-                out.flush();
-                if (callback != null) {
-                    callback.onSuccess(new DataInputStream(link.getInputStream()).readInt());
-                }
-            } catch (IOException e) {
-                close();
-                AbsUnicornLog.e(TAG, "send failed", e);
-                if (callback != null) {
-                    callback.onException(e);
+    public void send(final BaseMessage message, final RequestCallback<Integer> callback) {
+        executor.execute(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    byte[] packet = message.buildPacket().toBytes();
+                    Socket link = connect();
+                    DataOutputStream out = new DataOutputStream(link.getOutputStream());
+                    out.writeInt(packet.length + 3);
+                    out.writeByte(message.getMsgType());
+                    out.writeByte(message.getSubType());
+                    out.writeByte(callback != null ? 1 : 0);
+                    out.write(packet);
+                    out.flush();
+                    if (callback != null) {
+                        callback.onSuccess(new DataInputStream(link.getInputStream()).readInt());
+                    }
+                } catch (IOException e) {
+                    close();
+                    AbsUnicornLog.e(TAG, "send failed", e);
+                    if (callback != null) {
+                        callback.onException(e);
+                    }
                 }
             }
         });

@@ -15,6 +15,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.ThreadFactory;
 
 /**
  * HTTP calls to the web API server, made off the main thread. The callback runs on that thread:
@@ -24,10 +25,13 @@ import java.util.concurrent.Executors;
 public class HttpClient {
 
     private static final String TAG = "HttpClient";
-    private static final ExecutorService EXECUTOR = Executors.newCachedThreadPool(r -> {
-        Thread thread = new Thread(r, "ysf-http");
-        thread.setDaemon(true);
-        return thread;
+    private static final ExecutorService EXECUTOR = Executors.newCachedThreadPool(new ThreadFactory() {
+        @Override
+        public Thread newThread(Runnable r) {
+            Thread thread = new Thread(r, "ysf-http");
+            thread.setDaemon(true);
+            return thread;
+        }
     });
 
     public static void get(String path, Map<String, String> params, RequestCallback<String> callback) {
@@ -74,37 +78,40 @@ public class HttpClient {
         return query.toString();
     }
 
-    private static void request(String method, String url, String contentType, String body, RequestCallback<String> callback) {
-        EXECUTOR.execute(() -> {
-            String response;
-            int status;
-            try {
-                HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
-                connection.setRequestMethod(method);
-                connection.setConnectTimeout(10000);
-                connection.setReadTimeout(10000);
-                if (body != null) {
-                    connection.setDoOutput(true);
-                    connection.setRequestProperty("Content-Type", contentType + "; charset=utf-8");
-                    try (OutputStream out = connection.getOutputStream()) {
-                        out.write(body.getBytes(StandardCharsets.UTF_8));
+    private static void request(final String method, final String url, final String contentType, final String body, final RequestCallback<String> callback) {
+        EXECUTOR.execute(new Runnable() {
+            @Override
+            public void run() {
+                String response;
+                int status;
+                try {
+                    HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+                    connection.setRequestMethod(method);
+                    connection.setConnectTimeout(10000);
+                    connection.setReadTimeout(10000);
+                    if (body != null) {
+                        connection.setDoOutput(true);
+                        connection.setRequestProperty("Content-Type", contentType + "; charset=utf-8");
+                        try (OutputStream out = connection.getOutputStream()) {
+                            out.write(body.getBytes(StandardCharsets.UTF_8));
+                        }
                     }
+                    status = connection.getResponseCode();
+                    response = status == 200 ? read(connection.getInputStream()) : null;
+                    connection.disconnect();
+                } catch (IOException e) {
+                    callback.onException(e);
+                    return;
                 }
-                status = connection.getResponseCode();
-                response = status == 200 ? read(connection.getInputStream()) : null;
-                connection.disconnect();
-            } catch (IOException e) {
-                callback.onException(e);
-                return;
-            }
-            try {
-                if (status == 200) {
-                    callback.onSuccess(response);
-                } else {
-                    callback.onFailed(status);
+                try {
+                    if (status == 200) {
+                        callback.onSuccess(response);
+                    } else {
+                        callback.onFailed(status);
+                    }
+                } catch (RuntimeException e) {
+                    AbsUnicornLog.e(TAG, "callback of " + url + " failed", e);
                 }
-            } catch (RuntimeException e) {
-                AbsUnicornLog.e(TAG, "callback of " + url + " failed", e);
             }
         });
     }

@@ -8,7 +8,7 @@ import android.graphics.drawable.GradientDrawable;
 import android.graphics.drawable.StateListDrawable;
 
 /**
- * Drawables and colour lists built from theme colours ("#RRGGBB" strings); sizes are in dp.
+ * Drawables and color lists built from theme colors ("#RRGGBB" strings); sizes are in dp.
  */
 public class ThemeUtil {
 
@@ -48,7 +48,7 @@ public class ThemeUtil {
     }
 
     /**
-     * A rounded tag background: outlined in the colour with a light fill of it when selected,
+     * A rounded tag background: outlined in the color with a light fill of it when selected,
      * light grey otherwise.
      */
     public static Drawable createTagBackground(String color, int radius) {

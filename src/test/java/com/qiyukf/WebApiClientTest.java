@@ -126,8 +126,10 @@ public class WebApiClientTest {
         PreInquiryForm form = one(c -> WebApiClient.getPreInquiryForm(KEY, 7, c));
         assertEquals(List.of("name", "phone"), form.getFields());
         assertEquals("F404", one(c -> WebApiClient.getPreInquiryForm(KEY, 8, c)));
-        PreSessionInfo session = one(c -> WebApiClient.getPreSessionInfo("dev1", "user7", c));
+        one(c -> WebApiClient.fetchLoginData(KEY, "dev1", c));
+        PreSessionInfo session = one(c -> WebApiClient.getPreSessionInfo("dev1", null, c));
         assertEquals(9001, session.getSessionId());
+        assertEquals("F404", one(c -> WebApiClient.getPreSessionInfo("dev9", null, c)));
         List<LeaveCustomField> fields = one(c -> WebApiClient.getLeaveCustomFields("demo-bid", 4, c));
         assertEquals("Phone", fields.get(0).getName());
         assertEquals("http://127.0.0.1/protocol/video.html", one(c -> WebApiClient.getVideoProtocolUrl(KEY, "dev1", null, c)));

@@ -17,6 +17,6 @@ public abstract class RequestCallbackWrapper<T> implements RequestCallback<T> {
 
     @Override
     public void onException(Throwable exception) {
-        onResult(1000, null, exception);
+        onResult(-1, null, exception);
     }
 }

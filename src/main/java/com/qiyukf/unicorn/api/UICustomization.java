@@ -11,6 +11,6 @@ public class UICustomization {
     /** Extra line spacing of text messages in dp. */
     public float textMsgLineSpacingExtra;
 
-    /** Link colour in received messages, as a colour int. */
+    /** Link color in received messages, as a color int. */
     public int hyperLinkColorLeft;
 }

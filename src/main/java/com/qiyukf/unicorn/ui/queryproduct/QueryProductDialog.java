@@ -4,11 +4,13 @@ import android.app.Dialog;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.ArrayAdapter;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.qiyukf.HttpClient;
 import com.qiyukf.JsonUtils;
@@ -45,12 +47,15 @@ public class QueryProductDialog extends Dialog {
         ((ListView) findViewById(R.id.ysf_query_product_list)).setAdapter(adapter);
         final EditText searchBox = findViewById(R.id.ysf_query_product_search);
         searchBox.setVisibility(attachment.isSearchBoxDisplay() ? View.VISIBLE : View.GONE);
-        searchBox.setOnEditorActionListener((view, actionId, event) -> {
-            if (actionId != EditorInfo.IME_ACTION_SEARCH) {
-                return false;
+        searchBox.setOnEditorActionListener(new TextView.OnEditorActionListener() {
+            @Override
+            public boolean onEditorAction(TextView view, int actionId, KeyEvent event) {
+                if (actionId != EditorInfo.IME_ACTION_SEARCH) {
+                    return false;
+                }
+                load(searchBox.getText().toString().trim());
+                return true;
             }
-            load(searchBox.getText().toString().trim());
-            return true;
         });
         load("");
     }
@@ -74,9 +79,12 @@ public class QueryProductDialog extends Dialog {
                 for (int i = 0; i < result.length(); i++) {
                     names.add(JsonUtils.getString(JsonUtils.getObject(result, i), "name"));
                 }
-                mainHandler.post(() -> {
-                    adapter.clear();
-                    adapter.addAll(names);
+                mainHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        adapter.clear();
+                        adapter.addAll(names);
+                    }
                 });
             }
 

@@ -4,7 +4,7 @@ import com.qiyukf.JsonBean;
 import com.qiyukf.JsonField;
 
 /**
- * 表单模版：its items are what a filled-in form sends back.
+ * Form template: its items are what a filled-in form sends back.
  */
 public class FormNotifyTemplate {
 
