@@ -174,8 +174,7 @@ public class WebApiServer {
      * recovered from sk under the app's secret key and the CRM info decrypted with it.
      */
     private JSONObject login(Map<String, String> p) throws Exception {
-        String foreignId = p.get("foreignid");
-        String userId = foreignId == null || foreignId.isEmpty() ? p.get("deviceid") : foreignId;
+        String userId = userId(p.get("foreignid"), p.get("deviceid"));
         if (userId == null || userId.isEmpty()) {
             return code(400);
         }
@@ -193,14 +192,15 @@ public class WebApiServer {
         return code(200).put("info", info);
     }
 
-    /**
-     * The result for a user that has logged in: the foreign id when one is given, else the device
-     * id. Any other user gets code 404.
-     */
+    /** The result for a user that has logged in; any other user gets code 404. */
     private JSONObject forUser(Map<String, String> p, Object result) throws JSONException {
-        String foreignId = p.get("foreignId");
-        String userId = foreignId == null || foreignId.isEmpty() ? p.get("deviceId") : foreignId;
+        String userId = userId(p.get("foreignId"), p.get("deviceId"));
         return userId != null && accounts.containsKey(userId) ? result(result) : code(404);
+    }
+
+    /** The key accounts are kept under: the foreign id when one is given, else the device id. */
+    private static String userId(String foreignId, String deviceId) {
+        return foreignId == null || foreignId.isEmpty() ? deviceId : foreignId;
     }
 
     private JSONObject preInquiryForm(Map<String, String> p) throws JSONException {
