@@ -755,16 +755,14 @@ public class WebApiClient {
                 }
             }
 
-            // Transport failures are ignored here, so in that case the caller's callback is never
-            // invoked.
             @Override
             public void onFailed(int code) {
-
+                callback.onFailed(code);
             }
 
             @Override
             public void onException(Throwable exception) {
-
+                callback.onException(exception);
             }
         });
     }

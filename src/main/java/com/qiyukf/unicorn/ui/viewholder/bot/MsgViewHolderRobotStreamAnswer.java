@@ -130,6 +130,9 @@ public class MsgViewHolderRobotStreamAnswer extends MsgViewHolderBase {
         setContentBackground(robotStreamBg);
 
         final RobotStreamAnswerAttachment attachment = (RobotStreamAnswerAttachment) message.getAttachment();
+        // The watcher of the previous bind is dropped before the reason box is refilled, so a
+        // reused view writes the draft into the bound message's attachment only.
+        tvStreamContent.removeTextChangedListener(reasonWatcher);
         List<RobotQuestion> questions = attachment.getQuestionAnswer().getQuestionList();
         // Only the first question is read. An empty question list throws here, and a null or blank
         // content shows the loading state instead of an answer.
@@ -221,9 +224,6 @@ public class MsgViewHolderRobotStreamAnswer extends MsgViewHolderBase {
                     }
                 });
 
-                // The watcher of the previous bind is dropped, so a reused view writes the draft
-                // into the bound message's attachment only.
-                tvStreamContent.removeTextChangedListener(reasonWatcher);
                 reasonWatcher = new TextWatcher() {
                     @Override
                     public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
@@ -489,8 +489,8 @@ public class MsgViewHolderRobotStreamAnswer extends MsgViewHolderBase {
             ysfRobotStreamTagLl.setVisibility(View.VISIBLE);
 
             tvStreamContent.setText(attachment.getQuestionAnswer().getEvaluationContent());
-            // The cursor is put at the end of the restored draft. Setting the text also fires the
-            // watchers above, which write the same content back.
+            // The cursor is put at the end of the restored draft. Once the reason watcher is
+            // attached, setting the text also fires it, which writes the same content back.
             tvStreamContent.setSelection(tvStreamContent.getText().toString().length());
             // 设置Hint提示语
             tvStreamContent.setHint(attachment.getQuestionAnswer().getEvaluation_guide(context));

@@ -202,7 +202,9 @@ public class MsgViewHolderRobotStreamAnswerTest {
     public void reusedRowWritesTheReasonIntoItsOwnMessageOnly() throws Exception {
         RobotStreamAnswerAttachment first = answer("One", "");
         show("reuse", first);
-        RobotStreamAnswerAttachment second = answer("Two", "");
+        RobotStreamAnswerAttachment second = answer("Two", ",mayInputReason:true");
+        second.getQuestionAnswer().setEvaluation(3);
+        second.getQuestionAnswer().setEvaluationContent("kept");
         messages.set(0, new IMMessage("reuse", second, true));
         ((EditText) rebind().findViewById(R.id.ysf_robot_stream_content)).setText("draft");
         assertEquals("draft", second.getQuestionAnswer().getEvaluationContent());
