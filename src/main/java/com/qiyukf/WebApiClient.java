@@ -30,17 +30,13 @@ public class WebApiClient {
     public static void fetchUserEmojiPackages(final RequestCallback<List<UserEmojiPackage>> callback) {
         HashMap<String, String> params = new HashMap<>();
         params.put("k", UnicornConfig.getAppKey());
-        HttpClient.get("/webapi/emoji/emojiPackage/user/get", params, new RequestCallback() {
+        HttpClient.get("/webapi/emoji/emojiPackage/user/get", params, new RequestCallback<String>() {
 
             @Override
-            public void onSuccess(Object param) {
-                String response = (String) param;
+            public void onSuccess(String response) {
                 try {
                     List<UserEmojiPackage> userEmojiPackages = new ArrayList<>();
                     AbsUnicornLog.i("YSFClient", "emojiPackage/get content= " + response);
-                    // The return value is discarded, so this line has no effect and an empty
-                    // response still goes on to parsing.
-                    TextUtils.isEmpty(response);
                     JSONObject json = JsonUtils.parse(response);
                     int errorCode = JsonUtils.getInt(json, "code");
 
@@ -64,7 +60,7 @@ public class WebApiClient {
                         }
                         callback.onSuccess(userEmojiPackages);
                     } else {
-                        callback.onFailed(JsonUtils.getInt(json, "code"));
+                        callback.onFailed(errorCode);
                     }
 
                 } catch (Exception e) {
@@ -112,7 +108,7 @@ public class WebApiClient {
             return;
         }
 
-        RequestCallback<String> oldOne = new RequestCallback<String>() {
+        RequestCallback<String> responseCallback = new RequestCallback<String>() {
             @Override
             public void onSuccess(String param) {
                 try {
@@ -162,7 +158,7 @@ public class WebApiClient {
                 callback.onException(exception);
             }
         };
-        HttpClient.postJson(url, object.toString(), oldOne);
+        HttpClient.postJson(url, object.toString(), responseCallback);
     }
 
     /**
@@ -191,9 +187,6 @@ public class WebApiClient {
         // Empty CRM info sends no "crminfo", "sk" or "pv" fields at all.
         if (!TextUtils.isEmpty(crmInfo)) {
             try {
-                // This value is never read; the "pv" field sent below comes from the platform
-                // config instead.
-                int cryptoVersion = CryptoUtils.CIPHER_VERSION_1;
                 // A fresh 32-character hex key is made for each request, for example "3f2a...9c"
                 // once the four dashes are stripped from a UUID.
                 String secretKey = UUID.randomUUID().toString().replace("-", "");
@@ -219,7 +212,7 @@ public class WebApiClient {
             }
         }
 
-        RequestCallback<String> oldOne = new RequestCallback<String>() {
+        RequestCallback<String> responseCallback = new RequestCallback<String>() {
             @Override
             public void onSuccess(String param) {
                 try {
@@ -257,7 +250,7 @@ public class WebApiClient {
                 callback.onException(exception);
             }
         };
-        HttpClient.postJson(url, object.toString(), oldOne);
+        HttpClient.postJson(url, object.toString(), responseCallback);
     }
 
     /**
@@ -293,7 +286,7 @@ public class WebApiClient {
     /**
      * 从缓存读取公司配置信息
      */
-    private static void fillCompanySettingFromCache(RequestCallback<CompanySetting> callback, String field1, String field2, String field3, CompanySetting resultSetting) {
+    private static void fillCompanySettingFromCache(RequestCallback<CompanySetting> callback, String showNavBarNewKey, String showVisitorPortraitKey, String showStaffPortraitKey, CompanySetting resultSetting) {
         String cache = SdkPreferences.getCompanySettingCache();
         if (TextUtils.isEmpty(cache)) {
             // -1 marks an empty cache, as opposed to a server error code.
@@ -304,15 +297,15 @@ public class WebApiClient {
             // If the cached JSON has no "result" object, the has() calls below throw.
             JSONObject result = JsonUtils.getObjectField(mapObj, "result");
 
-            final boolean hasField1 = result.has(field1);
-            final boolean hasField2 = result.has(field2);
-            final boolean hasField3 = result.has(field3);
+            final boolean hasShowNavBarNew = result.has(showNavBarNewKey);
+            final boolean hasShowVisitorPortrait = result.has(showVisitorPortraitKey);
+            final boolean hasShowStaffPortrait = result.has(showStaffPortraitKey);
             // The presence flags are read before mapping, and the setters run after it, so they
             // override whatever BeanMapper wrote for those three fields.
             BeanMapper.map(resultSetting, result);
-            resultSetting.setShowNavBarNew(hasField1);
-            resultSetting.setShowVisitorPortrait(hasField2);
-            resultSetting.setShowStaffPortrait(hasField3);
+            resultSetting.setShowNavBarNew(hasShowNavBarNew);
+            resultSetting.setShowVisitorPortrait(hasShowVisitorPortrait);
+            resultSetting.setShowStaffPortrait(hasShowStaffPortrait);
             callback.onSuccess(resultSetting);
         }
     }
@@ -325,11 +318,10 @@ public class WebApiClient {
         HashMap<String, String> params = new HashMap<>();
         params.put("appKey", appKey);
         params.put("formId", String.valueOf(formId));
-        HttpClient.get("/webapi/openplatform/pre/inquiry/form/get", params, new RequestCallback() {
+        HttpClient.get("/webapi/openplatform/pre/inquiry/form/get", params, new RequestCallback<String>() {
 
             @Override
-            public void onSuccess(Object param) {
-                String result = (String) param;
+            public void onSuccess(String result) {
                 try {
                     AbsUnicornLog.i("YSFClient", "getPreInquiryForm response content= " + result);
                     JSONObject json = JsonUtils.parse(result);
@@ -337,9 +329,9 @@ public class WebApiClient {
                     // The null check comes after getInt has already read the JSON, so it only
                     // guards the mapping step.
                     if (httpCode == 200 && json != null) {
-                        PreInquiryForm precall = new PreInquiryForm();
-                        BeanMapper.map(precall, JsonUtils.getObjectField(json, "result"));
-                        callback.onSuccess(precall);
+                        PreInquiryForm preInquiryForm = new PreInquiryForm();
+                        BeanMapper.map(preInquiryForm, JsonUtils.getObjectField(json, "result"));
+                        callback.onSuccess(preInquiryForm);
                     } else {
                         callback.onFailed(httpCode);
                         AbsUnicornLog.i("YSFClient", "getPreInquiryForm is error errorCode= " + httpCode);
@@ -374,11 +366,10 @@ public class WebApiClient {
         params.put("uri", url);
         params.put("title", title);
         try {
-            HttpClient.get("/webapi/user/accesshistory.action", params, new RequestCallback() {
+            HttpClient.get("/webapi/user/accesshistory.action", params, new RequestCallback<String>() {
 
                 @Override
-                public void onSuccess(Object param) {
-                    String response = (String) param;
+                public void onSuccess(String response) {
                 }
 
                 @Override
@@ -407,11 +398,10 @@ public class WebApiClient {
         }
         params.put("appKey", UnicornConfig.getAppKey());
         params.put("fromType", "Android");
-        HttpClient.get("/webapi/user/getPreSessionInfo", params, new RequestCallback() {
+        HttpClient.get("/webapi/user/getPreSessionInfo", params, new RequestCallback<String>() {
 
             @Override
-            public void onSuccess(Object param) {
-                String result = (String) param;
+            public void onSuccess(String result) {
                 AbsUnicornLog.i("YSFClient", "getPreSessionInfo response content=" + result);
                 try {
                     JSONObject json = JsonUtils.parse(result);
@@ -465,11 +455,10 @@ public class WebApiClient {
         if (deltaTime > oneDay || mapMode == 1) {
             HashMap<String, String> params = new HashMap<>();
             params.put("appKey", UnicornConfig.getAppKey());
-            HttpClient.get("/webapi/emoji/emojiPackage/map", params, new RequestCallback() {
+            HttpClient.get("/webapi/emoji/emojiPackage/map", params, new RequestCallback<String>() {
 
                 @Override
-                public void onSuccess(Object param) {
-                    String response = (String) param;
+                public void onSuccess(String response) {
                     try {
                         AbsUnicornLog.i("YSFClient", "/webapi/emoji/emojiPackage/map content= " + response);
                         JSONObject json = JsonUtils.parse(response);
@@ -500,7 +489,7 @@ public class WebApiClient {
                             callback.onSuccess(emojiPackages);
 
                         } else {
-                            callback.onFailed(JsonUtils.getInt(json, "code"));
+                            callback.onFailed(errorCode);
 
                         }
                     } catch (Exception e) {
@@ -544,10 +533,9 @@ public class WebApiClient {
         params.put("groupid", String.valueOf(groupId));
         params.put("fromtype", "Android");
         final List<LeaveCustomField> leaveCustomFields = new ArrayList<>();
-        HttpClient.get("/webapi/user/getLeaveCustomfield", params, new RequestCallback() {
+        HttpClient.get("/webapi/user/getLeaveCustomfield", params, new RequestCallback<String>() {
             @Override
-            public void onSuccess(Object param) {
-                String response = (String) param;
+            public void onSuccess(String response) {
 
                 AbsUnicornLog.i("YSFClient", "/webapi/user/getLeaveCustomfield content= " + response);
                 // This parse has no try block, so a mapping exception escapes to HttpClient
@@ -614,25 +602,23 @@ public class WebApiClient {
             if (!TextUtils.isEmpty(lang)) {
                 params.put("lang", lang);
             }
-            HttpClient.post("/webapi/sdk/setting", params, new RequestCallback() {
+            HttpClient.post("/webapi/sdk/setting", params, new RequestCallback<String>() {
 
                 @Override
-                public void onSuccess(Object param) {
-                    String result = (String) param;
+                public void onSuccess(String result) {
                     try {
                         AbsUnicornLog.i("YSFClient", "CompanySettingResponse response content= " + result);
                         JSONObject json = JsonUtils.parse(result);
                         int httpCode = JsonUtils.getInt(json, "code");
                         if (httpCode == 200 && json != null) {
-                            JSONObject mapObj = json;
-                            JSONObject jsonObject = JsonUtils.getObjectField(mapObj, "result");
-                            final boolean hasField1 = jsonObject.has("showNavBarNew");
-                            final boolean hasField2 = jsonObject.has("showVisitorPortrait");
-                            final boolean hasField3 = jsonObject.has("showStaffPortrait");
+                            JSONObject jsonObject = JsonUtils.getObjectField(json, "result");
+                            final boolean hasShowNavBarNew = jsonObject.has("showNavBarNew");
+                            final boolean hasShowVisitorPortrait = jsonObject.has("showVisitorPortrait");
+                            final boolean hasShowStaffPortrait = jsonObject.has("showStaffPortrait");
                             BeanMapper.map(companySetting, jsonObject);
-                            companySetting.setShowNavBarNew(hasField1);
-                            companySetting.setShowVisitorPortrait(hasField2);
-                            companySetting.setShowStaffPortrait(hasField3);
+                            companySetting.setShowNavBarNew(hasShowNavBarNew);
+                            companySetting.setShowVisitorPortrait(hasShowVisitorPortrait);
+                            companySetting.setShowStaffPortrait(hasShowStaffPortrait);
                             // The whole response is cached, so the cache read parses "result" from
                             // it in the same way.
                             SdkPreferences.saveCompanySettingCache(result);
@@ -679,10 +665,9 @@ public class WebApiClient {
      * @param params 入参
      */
     public static void fetchUnreadMessageHistory(Map<String, String> params, final RequestCallback<JSONArray> callback) {
-        HttpClient.get("/webapi/sdk/user/message/history", params, new RequestCallback() {
+        HttpClient.get("/webapi/sdk/user/message/history", params, new RequestCallback<String>() {
             @Override
-            public void onSuccess(Object param) {
-                String json = (String) param;
+            public void onSuccess(String json) {
                 AbsUnicornLog.i("YSFClient", "服务端返回未读消息的 json= " + json);
 
                 JSONObject obj = JsonUtils.parse(json);
@@ -732,10 +717,9 @@ public class WebApiClient {
             params.put("errorMsg", errMsg);
             params.put("taskId", taskId);
         }
-        HttpClient.post("/nuwa/api/log/report", params, new RequestCallback() {
+        HttpClient.post("/nuwa/api/log/report", params, new RequestCallback<String>() {
             @Override
-            public void onSuccess(Object param) {
-                String json = (String) param;
+            public void onSuccess(String json) {
                 try {
                     JSONObject obj = JsonUtils.parse(json);
                     if (obj == null) {
@@ -778,10 +762,9 @@ public class WebApiClient {
         if (!TextUtils.isEmpty(foreignId)) {
             params.put("foreignId", foreignId);
         }
-        HttpClient.get("/webapi/user/video/protocol/check.action", params, new RequestCallback() {
+        HttpClient.get("/webapi/user/video/protocol/check.action", params, new RequestCallback<String>() {
             @Override
-            public void onSuccess(Object param) {
-                String json = (String) param;
+            public void onSuccess(String json) {
                 try {
                     JSONObject obj = JsonUtils.parse(json);
                     int ret = JsonUtils.getInt(obj, "code");
@@ -833,7 +816,7 @@ public class WebApiClient {
         } catch (JSONException ignore) {
         }
 
-        RequestCallback<String> oldOne = new RequestCallback<String>() {
+        RequestCallback<String> responseCallback = new RequestCallback<String>() {
             @Override
             public void onSuccess(String param) {
                 try {
@@ -884,6 +867,6 @@ public class WebApiClient {
                 callback.onException(exception);
             }
         };
-        HttpClient.postJson(url, object.toString(), oldOne);
+        HttpClient.postJson(url, object.toString(), responseCallback);
     }
 }
