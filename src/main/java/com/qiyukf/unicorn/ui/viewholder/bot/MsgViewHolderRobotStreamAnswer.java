@@ -190,21 +190,21 @@ public class MsgViewHolderRobotStreamAnswer extends MsgViewHolderBase {
                     @Override
                     public void onClick(View view) {
                         if (isInSession(attachment)) {
-                            RobotEvaluateContentAttachment attachment4 = new RobotEvaluateContentAttachment();
-                            attachment4.setMsgIdClient(attachment.getMsgIdClient());
-                            attachment4.setEvaluationContent(tvStreamContent.getText().toString());
+                            RobotEvaluateContentAttachment reasonAttachment = new RobotEvaluateContentAttachment();
+                            reasonAttachment.setMsgIdClient(attachment.getMsgIdClient());
+                            reasonAttachment.setEvaluationContent(tvStreamContent.getText().toString());
                             // Max select count is 1, so at most one tag index is read. It maps
                             // into currTagList, which must still hold the list filled by
                             // showStreamContent.
-                            Iterator<Integer> iterable = ysfRobotStreamTagLayout.getSelectedList().iterator();
+                            Iterator<Integer> selectedTags = ysfRobotStreamTagLayout.getSelectedList().iterator();
                             // 内容提交
-                            if (iterable.hasNext()) {
-                                attachment4.setEvaluationTag(currTagList.get(iterable.next()));
+                            if (selectedTags.hasNext()) {
+                                reasonAttachment.setEvaluationTag(currTagList.get(selectedTags.next()));
                             }
-                            MessageSender.send(attachment4, message.getSessionId()).setCallback(new RequestCallbackWrapper<Void>() {
+                            MessageSender.send(reasonAttachment, message.getSessionId()).setCallback(new RequestCallbackWrapper<Void>() {
                                 @Override
-                                public void onResult(int i, Void aVoid, Throwable throwable) {
-                                    if (i == 200) {
+                                public void onResult(int code, Void result, Throwable exception) {
+                                    if (code == 200) {
                                         ToastUtil.showToast(context != null ? context.getString(R.string.ysf_thanks_feedback) : "thanks");
                                         // Evaluation is reset to 0 after the reason is accepted,
                                         // so the next bind hides the evaluation bar and the reason
@@ -226,12 +226,12 @@ public class MsgViewHolderRobotStreamAnswer extends MsgViewHolderBase {
 
                 reasonWatcher = new TextWatcher() {
                     @Override
-                    public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+                    public void beforeTextChanged(CharSequence text, int start, int count, int after) {
 
                     }
 
                     @Override
-                    public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+                    public void onTextChanged(CharSequence text, int start, int before, int count) {
 
                     }
 
@@ -302,9 +302,9 @@ public class MsgViewHolderRobotStreamAnswer extends MsgViewHolderBase {
         @Override
         public boolean onTagClick(View view, int position, FlowLayout parent) {
             TextView tvText = view.findViewById(R.id.ysf_robot_tag_text);
-            RobotStreamAnswerAttachment attachment4 = (RobotStreamAnswerAttachment) message.getAttachment();
+            RobotStreamAnswerAttachment attachment = (RobotStreamAnswerAttachment) message.getAttachment();
             //单选
-            attachment4.getQuestionAnswer().setEvaluationTag(tvText.isSelected() ? position : -1);
+            attachment.getQuestionAnswer().setEvaluationTag(tvText.isSelected() ? position : -1);
             setSubmitTextColor(tvText.isSelected() || !tvStreamContent.getText().toString().isEmpty());
             return true;
         }
@@ -365,9 +365,8 @@ public class MsgViewHolderRobotStreamAnswer extends MsgViewHolderBase {
                 itemLayout.setLayoutParams(layoutParams);
             }
             ViewGroup.LayoutParams layoutParams = tvText.getLayoutParams();
-            // -1 is MATCH_PARENT, so the text fills the sized item and the tag background spans
-            // the cell.
-            layoutParams.width = -1;
+            // The text fills the sized item, so the tag background spans the cell.
+            layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
             tvText.setLayoutParams(layoutParams);
             return itemLayout;
         }
@@ -391,13 +390,13 @@ public class MsgViewHolderRobotStreamAnswer extends MsgViewHolderBase {
         streamUseless.setSelected(evaluation == STREAM_USELESS);
 
         final RobotStreamAnswerAttachment attachment = (RobotStreamAnswerAttachment) message.getAttachment();
-        RobotEvaluateAttachment attachment2 = new RobotEvaluateAttachment();
-        attachment2.setMsgIdClient(attachment.getMsgIdClient());
-        attachment2.setEvaluation(evaluation);
-        MessageSender.send(attachment2, this.message.getSessionId()).setCallback(new RequestCallbackWrapper<Void>() {
+        RobotEvaluateAttachment evaluateAttachment = new RobotEvaluateAttachment();
+        evaluateAttachment.setMsgIdClient(attachment.getMsgIdClient());
+        evaluateAttachment.setEvaluation(evaluation);
+        MessageSender.send(evaluateAttachment, this.message.getSessionId()).setCallback(new RequestCallbackWrapper<Void>() {
             @Override
-            public void onResult(int i, Void aVoid, Throwable throwable) {
-                if (i == 200) {
+            public void onResult(int code, Void result, Throwable exception) {
+                if (code == 200) {
                     // Saved only after the server accepts it, so a failed request leaves the
                     // stored evaluation unchanged for the next bind.
                     attachment.getQuestionAnswer().setEvaluation(evaluation);
@@ -442,13 +441,13 @@ public class MsgViewHolderRobotStreamAnswer extends MsgViewHolderBase {
 
     private void transferToLabor() {
         final RobotStreamAnswerAttachment attachment = (RobotStreamAnswerAttachment) message.getAttachment();
-        RobotEvaluateContentAttachment attachment3 = new RobotEvaluateContentAttachment();
+        RobotEvaluateContentAttachment transferAttachment = new RobotEvaluateContentAttachment();
         // 转人工
-        attachment3.setMsgIdClient(attachment.getMsgIdClient());
+        transferAttachment.setMsgIdClient(attachment.getMsgIdClient());
         // Empty reason content is what marks this evaluation as a transfer request. The result is
         // not checked.
-        attachment3.setEvaluationContent("");
-        MessageSender.send(attachment3, this.message.getSessionId());
+        transferAttachment.setEvaluationContent("");
+        MessageSender.send(transferAttachment, this.message.getSessionId());
     }
 
     private void setText(TextView textView, String text, boolean isAnswerRichText, int answerGenerationStatus) {
