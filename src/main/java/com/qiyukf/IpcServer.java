@@ -21,8 +21,6 @@ public interface IpcServer extends IInterface {
 
   abstract class Stub extends Binder implements IpcServer {
 
-    public static final int DEFAULT_CODE = 0;
-
     public Stub() {
       this.attachInterface(this, "com.qiyukf.android.extension.servicekeeper.service.ipc.tx.IPCServer");
     }
@@ -43,10 +41,10 @@ public interface IpcServer extends IInterface {
     }
 
     @Override
-    public boolean onTransact(int i, Parcel parcel, Parcel parcel2, int i2) throws RemoteException {
+    public boolean onTransact(int code, Parcel parcel, Parcel reply, int flags) throws RemoteException {
       // Transaction codes must match the proxy: 1 register, 2 unregister, 3 post event; 4 and 5
       // have no proxy method here.
-      switch (i) {
+      switch (code) {
         case 1:
           // Rejects parcels whose interface token differs, so a caller bound to another interface
           // cannot land in this switch.
@@ -76,11 +74,11 @@ public interface IpcServer extends IInterface {
           return true;
         // Lets the framework query the descriptor of this binder.
         case INTERFACE_TRANSACTION:
-          parcel2.writeString("com.qiyukf.android.extension.servicekeeper.service.ipc.tx.IPCServer");
+          reply.writeString("com.qiyukf.android.extension.servicekeeper.service.ipc.tx.IPCServer");
           return true;
       }
       // Unknown codes fall through to Binder's default handling.
-      return super.onTransact(i, parcel, parcel2, i2);
+      return super.onTransact(code, parcel, reply, flags);
     }
 
     @Override
@@ -124,11 +122,8 @@ public interface IpcServer extends IInterface {
           // The cast means a callback that is not a TaskCallback.Stub throws ClassCastException
           // before anything is sent.
           parcel.writeStrongBinder((TaskCallback.Stub) callback);
-          // Flag 1 is FLAG_ONEWAY: no reply parcel, the call returns without waiting for the
-          // server.
-          if (!this.remote.transact(1, parcel, null, 1)) {
-            int defaultCode = Stub.DEFAULT_CODE;
-          }
+          // One-way: no reply parcel, the call returns without waiting for the server.
+          this.remote.transact(1, parcel, null, IBinder.FLAG_ONEWAY);
         } finally {
           // Runs even when writing or transact throws, so the pooled parcel always goes back.
           parcel.recycle();
@@ -154,9 +149,7 @@ public interface IpcServer extends IInterface {
           }
           // Same write layout as registerTask; only the transaction code differs.
           parcel.writeStrongBinder((TaskCallback.Stub) callback);
-          if (!this.remote.transact(2, parcel, null, 1)) {
-            int defaultCode = Stub.DEFAULT_CODE;
-          }
+          this.remote.transact(2, parcel, null, IBinder.FLAG_ONEWAY);
         } finally {
           parcel.recycle();
         }
@@ -176,9 +169,7 @@ public interface IpcServer extends IInterface {
             parcel.writeInt(0);
           }
           // Code 3 pairs with the postEvent case in onTransact.
-          if (!this.remote.transact(3, parcel, null, 1)) {
-            int defaultCode = Stub.DEFAULT_CODE;
-          }
+          this.remote.transact(3, parcel, null, IBinder.FLAG_ONEWAY);
         } finally {
           parcel.recycle();
         }

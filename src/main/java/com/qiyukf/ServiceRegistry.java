@@ -23,7 +23,7 @@ public class ServiceRegistry {
   /**
    * Lookup goes straight to the store, with no caching here.
    */
-  public CacheEntry findEntry(String str) {
-    return this.source.find(str);
+  public CacheEntry findEntry(String key) {
+    return this.source.find(key);
   }
 }
